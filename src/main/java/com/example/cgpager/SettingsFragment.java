@@ -27,13 +27,15 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     Uri uri;
     //Ringer volume and mode
     AudioManager mAudioManager;
+    //SharedPreferences holds its listeners weakly, so the fragment keeps them
+    SharedPreferences.OnSharedPreferenceChangeListener listener1, listener2;
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.settings_pref, rootKey);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
     //When the pager sound state changes
-        SharedPreferences.OnSharedPreferenceChangeListener listener1 = (prefs, key) -> {
+        listener1 = (prefs, key) -> {
             // Every registered listener hears every change, so each one acts only on its own key.
             if (key.equals("pagerSound")) {
                 String ringTone = prefs.getString("pagerSound", "");
@@ -87,7 +89,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         };
         //When the summary sound state changes
-        SharedPreferences.OnSharedPreferenceChangeListener listener2 = (prefs, key) -> {
+        listener2 = (prefs, key) -> {
             if (key.equals("summarySound")) {
                 String ringTone = prefs.getString("summarySound", "");
                 uri = Uri.parse("android.resource://com.example.cgpager/raw/" + ringTone);
