@@ -134,11 +134,26 @@ public class ReceiveSummaryActivity extends AppCompatActivity {
             }
         }
 
-    //Save it as a file so it can be viewed later
-        try (FileOutputStream fos = openFileOutput("recent_summary", Context.MODE_PRIVATE)) {
-            fos.write(inc_summary.getBytes());
-        } catch (IOException e) {
-            e.printStackTrace();
+    //Save it as a file so it can be viewed later; a page without text keeps the last one
+        if (inc_summary != null) {
+            try (FileOutputStream fos = openFileOutput("recent_summary", Context.MODE_PRIVATE)) {
+                fos.write(inc_summary.getBytes());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    //Stop the buzzing and the tone when the screen goes without "got it!"
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        vibrator.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (ringtone != null) {
+            ringtone.stop();
         }
     }
 
@@ -151,8 +166,10 @@ public class ReceiveSummaryActivity extends AppCompatActivity {
             // again. It is null on API 28 and above, where looping is used instead.
             timer.cancel();
         }
-        //Stop ringtone
-        ringtone.stop();
+        //Stop ringtone, which a page without extras never started
+        if (ringtone != null) {
+            ringtone.stop();
+        }
         //Display summary
         Intent intent = new Intent(this, SummaryActivity.class);
         // The receiving activity must read the extra with this same constant.

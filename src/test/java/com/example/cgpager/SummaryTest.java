@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
@@ -43,9 +44,9 @@ public class SummaryTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone), new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 
-    private ReceiveSummaryActivity page() {
+    private ActivityController<ReceiveSummaryActivity> page() {
         Intent intent = new Intent(app, ReceiveSummaryActivity.class).putExtra("com.example.cgpager.MESSAGE", PAGE);
-        return Robolectric.buildActivity(ReceiveSummaryActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ReceiveSummaryActivity.class, intent).setup();
     }
 
     private Vibrator vibrator() {
@@ -54,7 +55,7 @@ public class SummaryTest {
 
     @Test
     public void summaryPageRingsAtFullVolumeAndIsKept() throws Exception {
-        ReceiveSummaryActivity activity = page();
+        ReceiveSummaryActivity activity = page().get();
 
         assertEquals(PAGE, ((TextView) activity.findViewById(R.id.receivedSummary)).getText().toString());
         assertTrue(shadowOf(vibrator()).isVibrating());
@@ -67,7 +68,7 @@ public class SummaryTest {
 
     @Test
     public void gotItStopsTheAlarmAndShowsTheSummary() {
-        ReceiveSummaryActivity activity = page();
+        ReceiveSummaryActivity activity = page().get();
         ViewGroup screen = (ViewGroup) activity.findViewById(R.id.receivedSummary).getParent();
         screen.getChildAt(screen.getChildCount() - 1).performClick();
 
@@ -77,5 +78,23 @@ public class SummaryTest {
         assertEquals(SummaryActivity.class.getName(), next.getComponent().getClassName());
         SummaryActivity summary = Robolectric.buildActivity(SummaryActivity.class, next).setup().get();
         assertEquals(PAGE, ((TextView) summary.findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void leavingThePageWithoutGotItStopsTheAlarm() {
+        ActivityController<ReceiveSummaryActivity> page = page();
+        page.pause().stop().destroy();
+
+        assertFalse(shadowOf(vibrator()).isVibrating());
+        assertFalse(page.get().ringtone.isPlaying());
+    }
+
+    @Test
+    public void pageWithoutTextOpensAndIsAcknowledged() {
+        ReceiveSummaryActivity activity = Robolectric.buildActivity(ReceiveSummaryActivity.class, new Intent(app, ReceiveSummaryActivity.class)).setup().get();
+        activity.gotit(null);
+
+        assertFalse(app.getFileStreamPath("recent_summary").exists());
+        assertEquals(SummaryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
