@@ -29,6 +29,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     AudioManager mAudioManager;
     //SharedPreferences holds its listeners weakly, so the fragment keeps them
     SharedPreferences.OnSharedPreferenceChangeListener listener1, listener2;
+    //The pending restore of volume and ringer mode, shared by both listeners
+    TimerTask restore;
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
@@ -44,6 +46,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
                 //Volume before play
                 mAudioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+                //A preview still pending puts back the user's volume and mode before they are read
+                if (restore != null && restore.cancel()) {
+                    restore.run();
+                }
                 int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
                 int defaultVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_RING);
                 double percent = 0.2;
@@ -83,9 +89,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                             mAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                         if (ringMode == AudioManager.RINGER_MODE_SILENT)
                             mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                        //The timer's thread ends with its one task
+                        timer.cancel();
                     }
                 };
                 timer.schedule(task, 2000);
+                restore = task;
             }
         };
         //When the summary sound state changes
@@ -97,6 +106,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
                 //Volume before play
                 mAudioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+                //A preview still pending puts back the user's volume and mode before they are read
+                if (restore != null && restore.cancel()) {
+                    restore.run();
+                }
                 int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
                 int defaultVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_RING);
 
@@ -130,15 +143,27 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                             mAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                         if (ringMode == AudioManager.RINGER_MODE_SILENT)
                             mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                        //The timer's thread ends with its one task
+                        timer.cancel();
                     }
                 };
                 // The restore runs one second after the 2000 ms stop, not at the same moment as in
                 // listener1.
                 timer.schedule(task, 3000);
+                restore = task;
             }
         };
 
         sharedPreferences.registerOnSharedPreferenceChangeListener(listener1);
         sharedPreferences.registerOnSharedPreferenceChangeListener(listener2);
+    }
+
+    //No preview once the screen is gone
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener1);
+        sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener2);
     }
 }
