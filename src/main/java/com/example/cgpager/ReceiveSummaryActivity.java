@@ -190,39 +190,32 @@ public class ReceiveSummaryActivity extends AppCompatActivity {
         switch (item.getItemId()) {
 
             case R.id.action_home:
-                Intent homeintent = new Intent(this, MainActivity.class);
-                startActivity(homeintent);
+                startActivity(new Intent(this, MainActivity.class));
                 return true;
 
             case R.id.action_most_recent_summary:
-                Intent secondintent = new Intent(this, SummaryActivity.class);
-                startActivity(secondintent);
+                startActivity(new Intent(this, SummaryActivity.class));
                 return true;
 
             case R.id.action_most_recent_intermediate:
-                Intent thirdintent = new Intent(this, IntermediateActivity.class);
-                startActivity(thirdintent);
+                startActivity(new Intent(this, IntermediateActivity.class));
                 return true;
 
             case R.id.action_most_recent_tasking:
-                Intent tintent = new Intent(this, AlertActivity.class);
-                startActivity(tintent);
+                startActivity(new Intent(this, AlertActivity.class));
                 return true;
 
             case R.id.action_help:
-                Intent helpintent = new Intent(this, HelpActivity.class);
-                startActivity(helpintent);
+                startActivity(new Intent(this, HelpActivity.class));
                 return true;
 
 
             case R.id.action_settings:
-                Intent settingsintent = new Intent(this, SettingsActivity.class);
-                startActivity(settingsintent);
+                startActivity(new Intent(this, SettingsActivity.class));
                 return true;
 
             case R.id.action_about:
-                Intent iintent = new Intent(this, AboutActivity.class);
-                startActivity(iintent);
+                startActivity(new Intent(this, AboutActivity.class));
                 return true;
 
             default:
