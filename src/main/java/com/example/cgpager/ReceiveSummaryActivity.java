@@ -79,7 +79,7 @@ public class ReceiveSummaryActivity extends AppCompatActivity {
         //Display message
         if (extras != null) {
             inc_summary = extras.getString("com.example.cgpager.MESSAGE");
-            TextView tv = (TextView) findViewById(R.id.receivedSummary);
+            TextView tv = findViewById(R.id.receivedSummary);
             tv.setText(inc_summary);
 
             //Vibrate, repeating from the second entry of the pattern
@@ -109,8 +109,8 @@ public class ReceiveSummaryActivity extends AppCompatActivity {
             double percent = 1.0;
             // percent is 1.0, so this is the full stream maximum, e.g. 7 of 7. The cast truncates,
             // so 0.7 of 7 would give 4, not 5.
-            int seventyVolume = (int) (maxVolume * percent);
-            mAudioManager.setStreamVolume(AudioManager.STREAM_RING, seventyVolume, AudioManager.FLAG_ALLOW_RINGER_MODES);
+            int fullVolume = (int) (maxVolume * percent);
+            mAudioManager.setStreamVolume(AudioManager.STREAM_RING, fullVolume, AudioManager.FLAG_ALLOW_RINGER_MODES);
             // The ringer mode is forced to normal after the volume is set, so a silent or vibrate
             // phone still sounds. The earlier volume and mode are not saved here.
             mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
