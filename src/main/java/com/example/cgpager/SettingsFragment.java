@@ -28,7 +28,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     //Ringer volume and mode
     AudioManager mAudioManager;
     //SharedPreferences holds its listeners weakly, so the fragment keeps them
-    SharedPreferences.OnSharedPreferenceChangeListener listener1, listener2;
+    SharedPreferences.OnSharedPreferenceChangeListener pagerSoundListener, summarySoundListener;
     //The pending restore of volume and ringer mode, shared by both listeners
     TimerTask restore;
 
@@ -37,7 +37,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         setPreferencesFromResource(R.xml.settings_pref, rootKey);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
     //When the pager sound state changes
-        listener1 = (prefs, key) -> {
+        pagerSoundListener = (prefs, key) -> {
             // Every registered listener hears every change, so each one acts only on its own key.
             if (key.equals("pagerSound")) {
                 String ringTone = prefs.getString("pagerSound", "");
@@ -98,7 +98,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
         };
         //When the summary sound state changes
-        listener2 = (prefs, key) -> {
+        summarySoundListener = (prefs, key) -> {
             if (key.equals("summarySound")) {
                 String ringTone = prefs.getString("summarySound", "");
                 uri = Uri.parse("android.resource://com.example.cgpager/raw/" + ringTone);
@@ -148,14 +148,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     }
                 };
                 // The restore runs one second after the 2000 ms stop, not at the same moment as in
-                // listener1.
+                // pagerSoundListener.
                 timer.schedule(task, 3000);
                 restore = task;
             }
         };
 
-        sharedPreferences.registerOnSharedPreferenceChangeListener(listener1);
-        sharedPreferences.registerOnSharedPreferenceChangeListener(listener2);
+        sharedPreferences.registerOnSharedPreferenceChangeListener(pagerSoundListener);
+        sharedPreferences.registerOnSharedPreferenceChangeListener(summarySoundListener);
     }
 
     //No preview once the screen is gone
@@ -163,7 +163,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public void onDestroy() {
         super.onDestroy();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener1);
-        sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener2);
+        sharedPreferences.unregisterOnSharedPreferenceChangeListener(pagerSoundListener);
+        sharedPreferences.unregisterOnSharedPreferenceChangeListener(summarySoundListener);
     }
 }
