@@ -8,7 +8,7 @@ for aar in aar/main/*.aar aar/test/*.aar; do
     dir=${aar%.aar}
     case $aar in
         aar/main/*) classes=classes ;;
-        *) [ -f "aar/main/${aar##*/}" ] && continue; classes=test-classes ;;
+        *) classes=test-classes ;;
     esac
     rm -rf "$dir"
     unzip -qo "$aar" -d "$dir"
